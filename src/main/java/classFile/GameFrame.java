@@ -243,6 +243,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			S.add(SeJ);	// Se
 		//
 		JMenuItem version = new JMenuItem(" v0.247");
+		version.setActionCommand("Version");
 		version.addActionListener(this);
 
 		jm.add(SizeMenu);
@@ -842,8 +843,8 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 
 					input = Gm.replaceStr(alertStr, "^[^']*'.*'([^']*)$", "$1");
 
-					input = Gm.replaceStr(alertStr, " ", "");
-					input = Gm.replaceStr(alertStr, "[^0-9]", "");	// 数字のみ抽出
+					input = Gm.replaceStr(input, " ", "");
+					input = Gm.replaceStr(input, "[^0-9]", "");	// 数字のみ抽出
 
 					// 'で囲まれた部分以降を除去
 					alertStr = Gm.replaceStr(alertStr, "'[^']+$", "'");
@@ -949,7 +950,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 
 				// gameFlag 1 ON, 1 OFF, Search-all by none
 				else if(cmd[0].equals("flag") == true){
-					if((cmd[1].matches("[0-9+]") == true) && (cmd[2].matches("[01]") == true)){
+					if((cmd[1].matches("[0-9]+") == true) && (cmd[2].matches("[01]") == true)){
 						int     field	= Integer.parseInt(cmd[1]);
 						boolean flag	= false;
 
@@ -982,6 +983,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				else if(cmd[0].equals("view") == true){
 					if(DebugView == true) DebugView = false;
 					else				  DebugView = true;
+					MP.repaint();	// 画面更新
 					return;	// 戻り無し共用
 				}
 
@@ -1149,10 +1151,10 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 					// 以下救助コマンド系列：heal/Lv/gold/exp/age/rip/title/absribute index/alignment/sex/status
 					else if(cmd[0].matches("(heal|hp|lv|abi|age|gold|exp|rip|marks|title|sex|ali|state|poison|dispell|sleep)") == true){
 
-						// When cmd[2] is a single member index from 0 to 5, the single-member
-						// forms run. Otherwise the party-wide forms in the else branch apply to
-						// every member.
-						if(((cmd[0].equals("(heal|dispell)") == true) && (cmd[1].matches("[0-5]") == true)) ||
+						// When cmd[2] is a single member index from 0 to 5, or cmd[1] is one for
+						// heal and dispell, the single-member forms run. Otherwise the party-wide
+						// forms in the else branch apply to every member.
+						if(((cmd[0].matches("(heal|dispell)") == true) && (cmd[1].matches("[0-5]") == true)) ||
 						   ((cmd[0].equals("(heal|dispell)") == false) && (cmd[2].matches("[0-5]") == true))){
 
 							if(cmd[0].equals("heal") == true){	// 引数の順番が勝手に変わる：heal/1番号 OR heal,hp,1
@@ -1414,9 +1416,8 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 								}
 							}
 							else if(cmd[0].equals("dispell") == true){	// 装着アイテム解除
-								// The single dispell takes cmd[1] as a PC index used directly in
-								// Gm.PC, not as a party member position.
-								pcNum = Integer.parseInt(cmd[1]);	// number of character
+								f = Integer.parseInt(cmd[1]);	// number of character
+								pcNum = Gm.PARTY[activeParty].getMember(f);
 								int count = Gm.CLASS_ITEM[Gm.PC[pcNum].getValue("pcClass")];	// 持ち物上限
 								// The scan stops at the class item limit or at the first slot
 								// whose item is negative. Only equip state 2 is reset to 0.
