@@ -29,7 +29,6 @@ public class GameMode{
 	private boolean		DebugCommand = false;			// debugコマンド入力中
 	private boolean[]	GameFlag = new boolean[256];	// ゲームフラグ
 	private String		Mode = "town";					// town|dungeon
-	private int			ActiveParty = -1;				// 行動中パーティ
 
 	public final String FONT_NAME	= "Monospaced";
 	public final String BR			= "\n";
@@ -154,12 +153,9 @@ public class GameMode{
 		Mode = arg;
 	}
 
-	// アクティブパーティ：無ければ-1
+	// アクティブパーティ：訓練場で組むパーティ0、メンバーがいなければ-1
 	public int getActiveParty(){
-		return ActiveParty;
-	}
-	public void setActiveParty(int arg){
-		ActiveParty = arg;
+		return (PARTY[0].getMemberNum() > 0) ? 0 : -1;
 	}
 
 	// 登録済みPC数

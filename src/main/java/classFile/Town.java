@@ -89,7 +89,6 @@ public class Town{
 			int[] list = addList();
 			if(choice < list.length){
 				party.join(list[choice]);
-				Gm.setActiveParty(0);
 				party.statusSet();
 				selectAction("training,1,0,0");
 			}
@@ -98,7 +97,6 @@ public class Town{
 		else if(screen.equals("trainingRemove")){
 			if(choice < party.getMemberNum()){
 				party.leave(choice);
-				if(party.getMemberNum() == 0)	Gm.setActiveParty(-1);
 				party.statusSet();
 				selectAction("training,2,0,0");
 			}
