@@ -64,16 +64,14 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 	private JCheckBoxMenuItem	G_HighReso;		// 高解像度画質メニューインスタンス
 
 	// コンストラクタ
-	GameFrame(GameMode arg1, String arg2, int arg3, int arg4, boolean arg5, boolean arg6, boolean arg7){
-		// arg3 and arg4 are the content width and height, and arg5, arg6 and arg7 are the initial
-		// anti-alias, text anti-alias and quality render settings.
+	GameFrame(GameMode gameMode, String title, int width, int height, boolean alias, boolean textAlias, boolean quality){
 		int		fontSize;	// フォントサイズ用
 
-		Gm		= arg1;	// ゲームモードインスタンス取得
-		SizeNow = arg3;	// 現在サイズ記録（幅＝高さ）
+		Gm		= gameMode;	// ゲームモードインスタンス取得
+		SizeNow = width;	// 現在サイズ記録（幅＝高さ）
 
 		this.setBackground(Color.black);		// 背景色：黒
-		this.setTitle(arg2);					// タイトルバーにタイトルを表示
+		this.setTitle(title);					// タイトルバーにタイトルを表示
 		this.setIconImage(Toolkit.getDefaultToolkit().createImage("graphic/icon.gif"));	// アイコン読み込み
 
 		this.addComponentListener(this);		// コンポーネントアダプタでのイベント私設
@@ -126,12 +124,12 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			sizes6.setActionCommand("800*800");
 		// A size outside 300 to 800 in steps of 100 leaves no size item checked, though SizeNow
 		// still holds it.
-		if(arg3==300)	sizes1.setSelected(true);
-		else if(arg3==400)	sizes2.setSelected(true);
-		else if(arg3==500)	sizes3.setSelected(true);
-		else if(arg3==600)	sizes4.setSelected(true);
-		else if(arg3==700)	sizes5.setSelected(true);
-		else if(arg3==800)	sizes6.setSelected(true);
+		if(width==300)	sizes1.setSelected(true);
+		else if(width==400)	sizes2.setSelected(true);
+		else if(width==500)	sizes3.setSelected(true);
+		else if(width==600)	sizes4.setSelected(true);
+		else if(width==700)	sizes5.setSelected(true);
+		else if(width==800)	sizes6.setSelected(true);
 		SizeMenu.add(sizes1);
 		SizeMenu.add(sizes2);
 		SizeMenu.add(sizes3);
@@ -190,9 +188,9 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			if(Gm.getValue("dungeonImg") == 0)	Dungeon_W.setSelected(true);		// ワイヤーモデル
 			else if(Gm.getValue("dungeonImg") == 2)	Dungeon_HR.setSelected(true);	// 高解像度画像モード
 			else								Dungeon_G.setSelected(true);		// デフォルト：画像モード
-			if(arg5)	AliasJ.setSelected(true);		// アンチエイリアシング
+			if(alias)	AliasJ.setSelected(true);		// アンチエイリアシング
 			else		AliasJ.setSelected(false);
-			if(arg6)	TextAliasJ.setSelected(true);	// フォントアンチエイリアシング
+			if(textAlias)	TextAliasJ.setSelected(true);	// フォントアンチエイリアシング
 			else		TextAliasJ.setSelected(false);
 
 			JCheckBoxMenuItem	RenderQuality = j = new JCheckBoxMenuItem("Render: Quality");
@@ -201,7 +199,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			JCheckBoxMenuItem	RenderSpeed = j = new JCheckBoxMenuItem("Render: Speed");
 			j.setMnemonic('S');
 			j.addItemListener(this);
-			if(arg7)	RenderQuality.setSelected(true);	// 品質優先
+			if(quality)	RenderQuality.setSelected(true);	// 品質優先
 			else		RenderSpeed.setSelected(true);		// デフォ
 
 			D.add(G_Normal);
@@ -259,7 +257,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 		contentPane.setBackground(Color.black);			// Container:黒
 		contentPane.setLayout(new BorderLayout());
 
-		MP = new MainPanel(Gm, arg5, arg6, arg7);		// MainPanel準備
+		MP = new MainPanel(Gm, alias, textAlias, quality);		// MainPanel準備
 		MP.setBackground(Color.black);					// MainPanel:黒
 
 		// キーボード入力欄準備：不可視でOK
@@ -267,11 +265,11 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 
 		// Font size index by screen size: 400 maps to 1, 500 to 2, 600 to 3, 700 to 4, 800 to 5.
 		// 300 and any unlisted size use index 0.
-		if(arg3 == 400)	fontSize = Gm.getFontSize(1);
-		else if(arg3 == 500)fontSize = Gm.getFontSize(2);
-		else if(arg3 == 600)fontSize = Gm.getFontSize(3);
-		else if(arg3 == 700)fontSize = Gm.getFontSize(4);
-		else if(arg3 == 800)fontSize = Gm.getFontSize(5);
+		if(width == 400)	fontSize = Gm.getFontSize(1);
+		else if(width == 500)fontSize = Gm.getFontSize(2);
+		else if(width == 600)fontSize = Gm.getFontSize(3);
+		else if(width == 700)fontSize = Gm.getFontSize(4);
+		else if(width == 800)fontSize = Gm.getFontSize(5);
 		else				fontSize = Gm.getFontSize(0);
 
 		Font font;
@@ -302,8 +300,8 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 		// Centers TXT horizontally and sets its top at 80/300 of the size. For 500 the top is 80 *
 		// 500 / 300 = 133. Multiplying first matters in integer math: 500 / 300 * 80 would give
 		// 80.
-		Layout.putConstraint(SpringLayout.WEST, TXT, arg3 / 2 - TXT.getPreferredSize().width / 2, "West", MP);
-		Layout.putConstraint(SpringLayout.NORTH, TXT, (80 * arg3) / 300, "North", MP);
+		Layout.putConstraint(SpringLayout.WEST, TXT, width / 2 - TXT.getPreferredSize().width / 2, "West", MP);
+		Layout.putConstraint(SpringLayout.NORTH, TXT, (80 * width) / 300, "North", MP);
 
 		MP.setLayout(Layout);
 		MP.add(TXT);
@@ -319,10 +317,10 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 		Insets ins = this.getInsets();					// InstanceからMenuBar情報を設定
 		MarginX = ins.left + ins.right;
 		MarginY = ins.top + ins.bottom + this.getJMenuBar().getHeight();
-		// The frame is sized so the content area is arg3 by arg4. For example, a 600 content size
+		// The frame is sized so the content area is width by height. For example, a 600 content size
 		// with 8+8 side insets, 31+8 top and bottom insets and a 23 pixel menu bar gives a 616 by
 		// 662 frame.
-		this.setSize(arg3 + MarginX, arg4 + MarginY);	// フレームリサイズ:フルスクリーン回避
+		this.setSize(width + MarginX, height + MarginY);	// フレームリサイズ:フルスクリーン回避
 
 		OptionFlag = true;
 	}
@@ -335,8 +333,8 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			setExtendedState(Frame.NORMAL);		   	// スクリーン状態を通常状態に戻す
 		}
 		// Every resize event snaps the frame back to SizeNow plus the margins, and SizeNow is used
-		// for both width and height. Dragging the border, maximizing, or an arg4 different from
-		// arg3 therefore never sticks.
+		// for both width and height. Dragging the border, maximizing, or a height different from
+		// the width therefore never sticks.
 		this.setSize(SizeNow + MarginX, SizeNow + MarginY);	// フレーム縦サイズを強制再設定・問答無用
 	}
 

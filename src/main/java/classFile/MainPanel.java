@@ -46,11 +46,11 @@ public class MainPanel extends JPanel{
 	private String		PartyStatus = "";		// <br>区切り
 
 	// コンストラクタ
-	MainPanel(GameMode arg1, boolean arg2, boolean arg3, boolean arg4){
-		Gm			= arg1;
-		Alias		= arg2;
-		TextAlias	= arg3;
-		Render		= arg4;
+	MainPanel(GameMode gameMode, boolean alias, boolean textAlias, boolean quality){
+		Gm			= gameMode;
+		Alias		= alias;
+		TextAlias	= textAlias;
+		Render		= quality;
 	}
 
 	public void aliasSet(boolean arg){

@@ -17,9 +17,9 @@ public class PlayerCharacter{
 	private HashMap<String, int[]>	Array = new HashMap<String, int[]>();
 
 	// コンストラクタ：初期値
-	PlayerCharacter(GameMode arg1, String arg2){
-		Gm		= arg1;
-		Name	= arg2;
+	PlayerCharacter(GameMode gameMode, String name){
+		Gm		= gameMode;
+		Name	= name;
 		String[] zero = {"exp", "gold", "marks", "state", "poison", "asleep", "silence", "noBreath",
 						"sealSpell", "sealSpellInt", "notSpellCancel", "rip", "sex", "alignment", "race", "pcClass"};
 		for(String field : zero)	Value.put(field, 0L);
