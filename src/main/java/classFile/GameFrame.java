@@ -145,8 +145,8 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 		sizes.add(sizes5);
 		sizes.add(sizes6);
 		//
-		JMenu D = new JMenu("Render");
-		D.setMnemonic('R');
+		JMenu RenderMenu = new JMenu("Render");
+		RenderMenu.setMnemonic('R');
 			G_Normal = j = new JCheckBoxMenuItem("Graphic: Normal");
 			j.setMnemonic('N');
 			j.addItemListener(this);
@@ -202,19 +202,19 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			if(quality)	RenderQuality.setSelected(true);	// 品質優先
 			else		RenderSpeed.setSelected(true);		// デフォ
 
-			D.add(G_Normal);
-			D.add(G_HighReso);
-			D.addSeparator();
-			D.add(Dungeon_W);
-			D.add(Dungeon_G);
-			D.add(Dungeon_HR);
-			D.addSeparator();
-			D.add(AliasJ);
-			D.addSeparator();
-			D.add(TextAliasJ);
-			D.addSeparator();
-			D.add(RenderQuality);
-			D.add(RenderSpeed);
+			RenderMenu.add(G_Normal);
+			RenderMenu.add(G_HighReso);
+			RenderMenu.addSeparator();
+			RenderMenu.add(Dungeon_W);
+			RenderMenu.add(Dungeon_G);
+			RenderMenu.add(Dungeon_HR);
+			RenderMenu.addSeparator();
+			RenderMenu.add(AliasJ);
+			RenderMenu.addSeparator();
+			RenderMenu.add(TextAliasJ);
+			RenderMenu.addSeparator();
+			RenderMenu.add(RenderQuality);
+			RenderMenu.add(RenderSpeed);
 
 			ButtonGroup dungeon = new ButtonGroup();
 			dungeon.add(Dungeon_W);
@@ -224,8 +224,8 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			render.add(RenderQuality);
 			render.add(RenderSpeed);
 		//
-		JMenu S = new JMenu("Sound");
-		S.setMnemonic('S');
+		JMenu SoundMenu = new JMenu("Sound");
+		SoundMenu.setMnemonic('S');
 			JCheckBoxMenuItem BgmJ = j = new JCheckBoxMenuItem("Bgm");
 			j.setMnemonic('B');
 			j.addItemListener(this);
@@ -236,17 +236,17 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 			else									BgmJ.setSelected(false);
 			if(Gm.SOUND.soundCheck("se")==true)		SeJ.setSelected(true);	// Se
 			else									SeJ.setSelected(false);
-			S.add(BgmJ);	// Bgm
-			S.addSeparator();
-			S.add(SeJ);	// Se
+			SoundMenu.add(BgmJ);	// Bgm
+			SoundMenu.addSeparator();
+			SoundMenu.add(SeJ);	// Se
 		//
 		JMenuItem version = new JMenuItem(" v0.247");
 		version.setActionCommand("Version");
 		version.addActionListener(this);
 
 		jm.add(SizeMenu);
-			jm.add(D);
-			jm.add(S);
+			jm.add(RenderMenu);
+			jm.add(SoundMenu);
 			jm.add(version);
 		jmb.add(jm);
 
@@ -415,7 +415,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				try{
 					font = Font.createFont(Font.TRUETYPE_FONT, new File("font/" + Gm.FONT_NAME)).deriveFont(Font.PLAIN, fontSize);
 				}
-				catch(Exception ptn){
+				catch(Exception ex){
 					// 例外発生時OSデフォルトフォントを使用する
 					font = new Font(Gm.FONT_NAME, Font.PLAIN, fontSize);
 				}
@@ -663,8 +663,8 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 		// none match, nothing happens.
 		String actionName = e.getActionCommand();
 		String townMode	= Gm.TOWN.modeGet();	// actionのタウンモードが何かに応じて振り分け
-		String alertStr	= "";
-		int		life;
+		String text	= "";
+		int		width;
 		boolean eventFlag	= Gm.DUNGEON.getValueBoolean("eventFlag");
 
 		// Only an action command equal to "Version" is ignored. Every other command is read as
@@ -680,16 +680,16 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				TXT.setText("");				// 次回入力に備えて空にする
 
 				// 文字列分類
-				alertStr = Gm.h_kanaToZ_kana(input);
-				alertStr = Gm.replaceStr(alertStr, "<br>", "");
+				text = Gm.h_kanaToZ_kana(input);
+				text = Gm.replaceStr(text, "<br>", "");
 
 				// Empty input, including input that was only "<br>", plays the cancel sound
 				// instead of the enter sound.
-				if(alertStr.equals("") == true)	Gm.SOUND.sePlay("cancel");	// キャンセルSE
+				if(text.equals("") == true)	Gm.SOUND.sePlay("cancel");	// キャンセルSE
 				else							Gm.SOUND.sePlay("enter");	// 入力許可SE
 
 				// ダンジョンへの入力処理
-				Gm.DUNGEON.inputText(alertStr);
+				Gm.DUNGEON.inputText(text);
 			}
 			else if(townMode.equals("createName") == true){
 				// =========== タウンモードからの応答部
@@ -703,15 +703,15 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				TXT.setText("");				// 次回入力に備えて空にする
 
 				// 文字列分類
-				alertStr = Gm.h_kanaToZ_kana(input);
-				alertStr = Gm.replaceStr(alertStr, "<br>", "");
+				text = Gm.h_kanaToZ_kana(input);
+				text = Gm.replaceStr(text, "<br>", "");
 
-				if(alertStr.equals("") == true){	// 中止に処理を変更
+				if(text.equals("") == true){	// 中止に処理を変更
 					Gm.TOWN.selectAction("edgeOfTown,2,0,0");
 					Gm.SOUND.sePlay("cancel");	// キャンセルSE
 				}
 				else{
-					StringBuffer name = new StringBuffer(alertStr);
+					StringBuffer name = new StringBuffer(text);
 					// The name is trimmed one char at a time from the end until MP.strCount
 					// reports 20 or less. The limit is on that count, not on length().
 					while(MP.strCount(name.toString()) > 20){
@@ -723,7 +723,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 
 					// The padded copy is filled with spaces up to a count of 22. For example, a
 					// name counting 18 gets 4 spaces.
-					for(life = MP.strCount(nameStr); life < 22; life++){
+					for(width = MP.strCount(nameStr); width < 22; width++){
 						name.append(" ");
 					}
 
@@ -772,15 +772,15 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				TXT.setText("");				// 次回入力に備えて空にする
 
 				// 文字列分類
-				alertStr = Gm.h_kanaToZ_kana(input);
-				alertStr = Gm.replaceStr(alertStr, "<br>", "");
+				text = Gm.h_kanaToZ_kana(input);
+				text = Gm.replaceStr(text, "<br>", "");
 
-				if(alertStr.equals("") == true){	// 中止に処理を変更
+				if(text.equals("") == true){	// 中止に処理を変更
 					Gm.TOWN.selectAction("training,3,0,0");	// アクション共有変数に情報を書き込み
 					Gm.SOUND.sePlay("cancel");	// キャンセルSE
 				}
 				else{
-					StringBuffer name = new StringBuffer(alertStr);
+					StringBuffer name = new StringBuffer(text);
 					while(MP.strCount(name.toString()) > 20){
 						int len = name.length();
 						name.delete(len-1,len);
@@ -829,24 +829,24 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				TXT.setText("");				// 次回入力に備えて空にする
 
 				// 文字列分類
-				alertStr = Gm.h_kanaToZ_kana(input);
-				alertStr = Gm.replaceStr(alertStr, "<br>", "");
+				text = Gm.h_kanaToZ_kana(input);
+				text = Gm.replaceStr(text, "<br>", "");
 
 				// =============== 'で囲まれた範囲の特定
-				String strNum = "";	// 'で囲まれた部分
-				// Debug input may hold one quoted part. For "title 'A B' 2", strNum becomes "'A
+				String quoted = "";	// 'で囲まれた部分
+				// Debug input may hold one quoted part. For "title 'A B' 2", quoted becomes "'A
 				// B'", the text before the quote becomes "title", and input keeps the digits, "2".
-				if(alertStr.matches("^[^']*'.*'[^']*$")){
-					strNum = Gm.replaceStr(alertStr, "^[^']*('.*')[^']*$", "$1");
+				if(text.matches("^[^']*'.*'[^']*$")){
+					quoted = Gm.replaceStr(text, "^[^']*('.*')[^']*$", "$1");
 
-					input = Gm.replaceStr(alertStr, "^[^']*'.*'([^']*)$", "$1");
+					input = Gm.replaceStr(text, "^[^']*'.*'([^']*)$", "$1");
 
 					input = Gm.replaceStr(input, " ", "");
 					input = Gm.replaceStr(input, "[^0-9]", "");	// 数字のみ抽出
 
 					// 'で囲まれた部分以降を除去
-					alertStr = Gm.replaceStr(alertStr, "'[^']+$", "'");
-					alertStr = Gm.replaceStr(alertStr, "^([^']*)'.*'[^']*$", "$1");
+					text = Gm.replaceStr(text, "'[^']+$", "'");
+					text = Gm.replaceStr(text, "^([^']*)'.*'[^']*$", "$1");
 				}
 				else{
 					input = "";
@@ -855,21 +855,21 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				// ===============
 
 				// 連続スペースの廃止
-				alertStr = Gm.replaceStr(alertStr, " +", " ");
+				text = Gm.replaceStr(text, " +", " ");
 
 				// 先頭スペースの廃止
-				alertStr = Gm.replaceStr(alertStr, "^ ", "");
+				text = Gm.replaceStr(text, "^ ", "");
 
 				// 末端スペースの廃止
-				alertStr = Gm.replaceStr(alertStr, " $", "");
+				text = Gm.replaceStr(text, " $", "");
 
 				// 文字列コマンド文字列解析
-				if(strNum.equals("") == false)	alertStr += " " + strNum;
+				if(quoted.equals("") == false)	text += " " + quoted;
 				// Splitting on spaces breaks a quoted part into pieces. The loop puts the whole
-				// strNum back at the first piece containing a quote.
-				String[] str = alertStr.split(" ");
+				// quoted part back at the first piece containing a quote.
+				String[] words = text.split(" ");
 
-				int tmpLength = str.length;
+				int tmpLength = words.length;
 				String[] cmd = new String[3];
 				int cmdLength = cmd.length;
 
@@ -878,9 +878,9 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				// the result is title, 'A B', 2.
 				for(int i = 0; i < cmdLength; i++){
 					if(i >= tmpLength)	cmd[i] = "";
-					else				cmd[i] = str[i];
+					else				cmd[i] = words[i];
 					if(cmd[i].indexOf("'") > -1){
-						cmd[i] = strNum;
+						cmd[i] = quoted;
 						if(i == 1){
 							// When the quoted part is the second word, the third entry takes the
 							// extracted digits and parsing stops.
@@ -891,7 +891,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				}
 
 				// =============== 基本動作：コマンドが空の場合コマンド入力を解除
-				if(alertStr.equals("") == true){
+				if(text.equals("") == true){
 					TXT.setEnabled(false);
 					TXT.setVisible(false);
 					this.requestFocusInWindow();
@@ -1308,17 +1308,17 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 								// title補助：title '<str>' <number>
 								if(cmd[1].matches("'.*'") == true){
 									// 単一キャラクター設定を前提とする
-									strNum = Gm.replaceStr(cmd[1], "^'(.*)'$", "$1");
+									quoted = Gm.replaceStr(cmd[1], "^'(.*)'$", "$1");
 									// Commas and "<>" are removed, the same separators used in the
 									// panel's set strings. The title is then cut to 6 by
 									// MP.strCut, and a title of only spaces becomes empty. For
 									// example, 'A,B<>C' becomes "ABC".
-									strNum = Gm.replaceStr(strNum, "(,|<>)", "");
-									strNum = MP.strCut(strNum, 6);				// 6文字でカット
-									strNum = Gm.replaceStr(strNum, "^ +$", "");	// スペースのみなら空にする
+									quoted = Gm.replaceStr(quoted, "(,|<>)", "");
+									quoted = MP.strCut(quoted, 6);				// 6文字でカット
+									quoted = Gm.replaceStr(quoted, "^ +$", "");	// スペースのみなら空にする
 									f = Integer.parseInt(cmd[2]);	// number of character
 									pcNum = Gm.PARTY[activeParty].getMember(f);
-									Gm.PC[pcNum].setValueStr("title", strNum);
+									Gm.PC[pcNum].setValueStr("title", quoted);
 								}
 							}
 							else if(cmd[0].equals("abi") == true){
@@ -1576,13 +1576,13 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 								// title補助：title '<str>'
 								if(cmd[1].matches("'.*'") == true){
 									// マルチキャラクター設定を前提とする
-									alertStr = Gm.replaceStr(cmd[1], "^'(.*)'$", "$1");
-									alertStr = Gm.replaceStr(alertStr, "(,|<>)", "");
-									alertStr = MP.strCut(alertStr, 6);				// 6文字でカット
-									alertStr = Gm.replaceStr(alertStr, "^ +$", "");	// スペースのみなら空にする
+									text = Gm.replaceStr(cmd[1], "^'(.*)'$", "$1");
+									text = Gm.replaceStr(text, "(,|<>)", "");
+									text = MP.strCut(text, 6);				// 6文字でカット
+									text = Gm.replaceStr(text, "^ +$", "");	// スペースのみなら空にする
 									for(f = 0; f < memberNum; f++){
 										pcNum = Gm.PARTY[activeParty].getMember(f);
-										Gm.PC[pcNum].setValueStr("title", alertStr);
+										Gm.PC[pcNum].setValueStr("title", text);
 									}
 								}
 							}
