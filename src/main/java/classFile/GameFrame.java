@@ -390,7 +390,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 		if(Pattern.matches("\\d00\\*\\d00", MenuText)){
 			// The pattern only accepts labels like "700*700", so the first digit times 100 is the
 			// new size: "700*700" gives 7 * 100 = 700.
-			sizeUpDown = Integer.parseInt(new Character(MenuText.charAt(0)).toString()) * 100;
+			sizeUpDown = Integer.parseInt(String.valueOf(MenuText.charAt(0))) * 100;
 
 			// 現在サイズ記録を切り替え
 			SizeNow = sizeUpDown;
@@ -869,15 +869,13 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 				// quoted part back at the first piece containing a quote.
 				String[] words = text.split(" ");
 
-				int tmpLength = words.length;
 				String[] cmd = new String[3];
-				int cmdLength = cmd.length;
 
 				// cmd always has three entries, and missing words become "". This lets later
 				// equals and matches calls run without null or index checks. For "title 'A B' 2"
 				// the result is title, 'A B', 2.
-				for(int i = 0; i < cmdLength; i++){
-					if(i >= tmpLength)	cmd[i] = "";
+				for(int i = 0; i < cmd.length; i++){
+					if(i >= words.length)	cmd[i] = "";
 					else				cmd[i] = words[i];
 					if(cmd[i].indexOf("'") > -1){
 						cmd[i] = quoted;
@@ -1324,7 +1322,6 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 							else if(cmd[0].equals("abi") == true){
 								// abi補助：ability <int> <number>
 								if(cmd[1].matches("-?[0-9]+") == true){
-									p = Integer.parseInt(cmd[1]);	// ability
 									f = Integer.parseInt(cmd[2]);	// number of character
 									pcNum = Gm.PARTY[activeParty].getMember(f);
 									p = Gm.ABILITY.length;
@@ -1594,7 +1591,7 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 										pcNum = Gm.PARTY[activeParty].getMember(f);
 										int abilityKind = Gm.ABILITY.length;
 										for(int i = 0; i < abilityKind; i++){
-											int ability = Gm.PC[pcNum].getValue("ability", i) + Integer.parseInt(cmd[1]);
+											int ability = Gm.PC[pcNum].getValue("ability", i) + p;
 											Gm.PC[pcNum].setValue("ability", i, ability);
 										}
 										Gm.PC[pcNum].check();
@@ -1722,14 +1719,10 @@ public class GameFrame extends JFrame implements WindowListener, ComponentListen
 
 	// 値ゲット：sizeNow
 	public int getValue(String fieldName){
-		int result;
-
 		if(fieldName.equals("sizeNow")){
 			return SizeNow;
 		}
-		else	result = 0;
-
-		return result;
+		return 0;
 	}
 
 }
